@@ -1,0 +1,85 @@
+package com.lordavia.studentnotes.ui.application;
+
+import android.content.Context;
+
+import com.a.a.a.a.b.c_2;
+import com.a.a.b.a.g;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.lordavia.ad.AdInitListener;
+import com.lordavia.ad.AdManager;
+import com.lordavia.analytics.firebase.LordaviaAnalyticsService;
+import com.lordavia.core.BaseApplication;
+import com.lordavia.core.manager.RateManager;
+import com.tencent.stat.StatService;
+
+import org.acra.ACRA;
+import org.acra.config.ACRAConfigurationException;
+import org.acra.config.ConfigurationBuilder;
+
+public class MyApp  extends BaseApplication {
+    /**
+     * 启用ACRA 统计用户错误
+     */
+    private void initAcra() {
+        final ConfigurationBuilder builder = new ConfigurationBuilder(this);
+        builder.setMailTo("crash@notes.example");
+        // If the configuration fails to build, the error is only printed and the app runs without
+        // ACRA.
+        try {
+            ACRA.init(this, builder.build());
+        } catch (ACRAConfigurationException e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        String channel;
+        // 必须调用这个函数设定渠道
+        RateManager.init("xiao_mi_free");
+
+        // ACRA is set up before the ad, analytics and image loader setup so that crashes in those
+        // steps can already be reported.
+        initAcra();// 收集错误
+
+        // When RateManager reports itself disabled, setEnabled(false) is applied, but the rest of
+        // the setup still runs.
+        if (!RateManager.getInstance().isEnabled()) {
+            setEnabled(false);
+        }
+
+        // This channel and region are passed to both AdManager and analytics.
+        channel = RateManager.getInstance().getChannel();
+        String region = RateManager.getInstance().getRegion();
+        AdManager.init(this, "config.json", channel, new AdInitListener());
+
+        // This must run before getInstance is called on the next lines.
+        LordaviaAnalyticsService.initialize(this);
+        LordaviaAnalyticsService.getInstance().setUserChannel(channel);
+        LordaviaAnalyticsService.getInstance().setUserRegion(region);
+
+        initImageLoader(getApplicationContext());
+        StatService.registerActivityLifecycleCallbacks(this);
+
+    }
+
+    /**
+     * 图片加载配置
+     */
+    private void initImageLoader(Context ctx) {
+        e_2.a_2 config = new e_2.a_2(ctx);
+        config.a(3);
+        config.a();
+        config.a(new c_2());
+        config.b(52428800); // 50 MiB
+        config.a(g.LIFO);
+        config.b();
+        d_2.a().a(config.c());
+    }
+
+    // 无需额外初始化
+    @Override
+    public void init() {}
+}
