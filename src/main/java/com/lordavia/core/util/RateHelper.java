@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.lordavia.core.R;
-import com.lordavia.core.service.RateManager;
+import com.lordavia.core.manager.RateManager;
 import com.lordavia.core.ui.dialog.BottomExitDialog;
 
 import java.lang.ref.WeakReference;

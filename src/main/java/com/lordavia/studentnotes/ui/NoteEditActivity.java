@@ -678,6 +678,10 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             case R.id.weather_weather:
                 weatherLayout.setVisibility(View.VISIBLE);
                 break;
+            case R.id.typesetting_font_size:
+                fontSizeSelector.setVisibility(View.VISIBLE);
+                findViewById(fontSizeToSelectorId.get(fontSize)).setVisibility(View.VISIBLE);
+                break;
             case R.id.typesetting_bar_close: // 编排关闭
                 hideTypesettingBar();
                 InputMethodManager methodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1047,6 +1051,15 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         fabTopView = (ImageView) findViewById(R.id.fab_top);
         fabBottomView = (ImageView) findViewById(R.id.fab_bottom);
         insertOptionIcon = (ImageView) findViewById(R.id.insert_option);
+        scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
+            @Override
+            public void onScroll(int l, int oldL) {
+                if (editMode == 0) {
+                    fabTopView.setVisibility(l > oldL ? View.VISIBLE : View.GONE);
+                    fabBottomView.setVisibility(l < oldL ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
 
         for (Integer id : colorViewToColorId.keySet()) {
             ImageView backgroundView = (ImageView) findViewById(id);

@@ -22,4 +22,18 @@ public class HtmlImageTags {
 
         return temp;
     }
+
+    /**
+     * One <img src="..."> tag, holding only the src, for each picture of the html. Null input or
+     * no picture gives an empty string.
+     */
+    public static String getImageUris(String html) {
+        if (html == null) return "";
+        StringBuilder tags = new StringBuilder();
+        Matcher m = Pattern.compile("<img[^>]*?\\ssrc\\s*=\\s*[\"']([^\"']*)[\"'][^>]*>").matcher(html);
+        while (m.find()) {
+            tags.append("<img src=\"").append(m.group(1)).append("\">");
+        }
+        return tags.toString();
+    }
 }

@@ -2,15 +2,15 @@ package com.lordavia.studentnotes.ui.application;
 
 import android.content.Context;
 
-import com.a.a.a.a.b.c_2;
-import com.a.a.b.a.g;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.lordavia.ad.AdInitListener;
 import com.lordavia.ad.AdManager;
 import com.lordavia.analytics.firebase.LordaviaAnalyticsService;
 import com.lordavia.core.BaseApplication;
 import com.lordavia.core.manager.RateManager;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tencent.stat.StatService;
 
 import org.acra.ACRA;
@@ -69,14 +69,14 @@ public class MyApp  extends BaseApplication {
      * 图片加载配置
      */
     private void initImageLoader(Context ctx) {
-        e_2.a_2 config = new e_2.a_2(ctx);
-        config.a(3);
-        config.a();
-        config.a(new c_2());
-        config.b(52428800); // 50 MiB
-        config.a(g.LIFO);
-        config.b();
-        d_2.a().a(config.c());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(ctx);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(52428800); // 50 MiB
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.writeDebugLogs();
+        ImageLoader.getInstance().init(config.build());
     }
 
     // 无需额外初始化

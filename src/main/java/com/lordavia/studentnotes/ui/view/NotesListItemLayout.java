@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.lordavia.studentnotes.R;
 import com.lordavia.studentnotes.ui.NoteItem;
 import com.lordavia.studentnotes.util.HtmlImageTags;
 import com.lordavia.studentnotes.util.NoteDataUtils;
 import com.lordavia.studentnotes.util.NoteStyles;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One list row for a note or a folder. The same instance is bound again for other items, so bind
@@ -30,7 +30,7 @@ public class NotesListItemLayout extends LinearLayout {
     private ImageView alertIcon, imageView, topIcon;
     private TextView titleView, timeView, nameView;
     private CheckBox checkBox;
-    private c_2 option;
+    private DisplayImageOptions option;
     private String imgStr;
     int state = 0;
 
@@ -52,10 +52,10 @@ public class NotesListItemLayout extends LinearLayout {
         imgStr = context.getString(R.string.note_img_replacement);
 
         // Built once here and reused for every image load in bind.
-        option = new c_2.a_2()
-                .a(R.mipmap.shortcut_icon)
-                .a(true)
-                .a();
+        option = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.shortcut_icon)
+                .cacheInMemory(true)
+                .build();
     }
 
     /**
@@ -118,7 +118,7 @@ public class NotesListItemLayout extends LinearLayout {
                     if(!imgStr.startsWith("content://")&&!imgStr.startsWith("file://")){
                         imgStr = "file:/"+imgStr;
                     }
-                    d_2.a().a(imgStr, imageView, option);
+                    ImageLoader.getInstance().displayImage(imgStr, imageView, option);
                 }
                 if (noteItem.hasAlert()) {
                     alertIcon.setImageResource(R.drawable.clock);

@@ -1,0 +1,78 @@
+// Small stand-in for the Android-RTEditor library's class RTEditText (the rich-text editor), written for this project.
+package com.onegravity.rteditor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.EditText;
+
+import com.onegravity.rteditor.a.a.b_2;
+import com.onegravity.rteditor.c.j;
+
+import java.io.InputStream;
+
+public class RTEditText extends EditText {
+    /** The manager that registered this editor, or null. */
+    e_2 m;
+
+    public RTEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Sets the content from HTML; pictures are loaded from their src. Starts a new history. */
+    public void a(boolean rich, String html) {
+        setText(Html.fromHtml(html, new Html.ImageGetter() {
+            @Override
+            public Drawable getDrawable(String source) {
+                return d(source);
+            }
+        }, null));
+        if (m != null) {
+            m.r();
+        }
+    }
+
+    /** Returns the content as HTML (the only format), without line breaks between tags. */
+    public String a(b_2 format) {
+        return Html.toHtml(getText()).replace("\n", "");
+    }
+
+    /** Applies an effect; j.g sets the font size in pixels. */
+    public void a(j effect, Object value) {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Number) value).floatValue());
+    }
+
+    /** The picture at uri, scaled to the manager's screen width (a grey bar if it cannot be read). */
+    Drawable d(String uri) {
+        int w = m != null && m.w > 0 ? m.w : getResources().getDisplayMetrics().widthPixels;
+        Bitmap b = null;
+        try {
+            Uri u = Uri.parse(uri);
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            InputStream in = getContext().getContentResolver().openInputStream(u);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
+            o.inJustDecodeBounds = false;
+            o.inSampleSize = 1;
+            while (o.outWidth / (o.inSampleSize * 2) >= w) {
+                o.inSampleSize *= 2;
+            }
+            in = getContext().getContentResolver().openInputStream(u);
+            b = BitmapFactory.decodeStream(in, null, o);
+            in.close();
+        } catch (Exception ignored) {
+        }
+        Drawable d = b == null ? new ColorDrawable(Color.LTGRAY) : new BitmapDrawable(getResources(), b);
+        d.setBounds(0, 0, w, b == null ? w / 4 : b.getHeight() * w / b.getWidth());
+        return d;
+    }
+}
