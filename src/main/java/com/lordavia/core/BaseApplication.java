@@ -27,7 +27,7 @@ public abstract class BaseApplication extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 startedActivities--;
-                if (startedActivities == 0) {
+                if (startedActivities == 0 && !activity.isChangingConfigurations()) {
                     wasInBackground = true;
                 }
             }
