@@ -59,7 +59,7 @@ public class PictureRequestActivity extends Activity {
             ok = copy(data.getData());
         }
         if (ok && e_2.waiting != null) {
-            e_2.waiting.p(Uri.fromFile(file).toString());
+            e_2.waiting.insertPicture(Uri.fromFile(file).toString());
         }
         e_2.waiting = null;
         finish();

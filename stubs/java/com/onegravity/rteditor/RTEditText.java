@@ -21,7 +21,7 @@ import java.io.InputStream;
 
 public class RTEditText extends EditText {
     /** The manager that registered this editor, or null. */
-    e_2 m;
+    e_2 manager;
 
     public RTEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,11 +32,11 @@ public class RTEditText extends EditText {
         setText(Html.fromHtml(html, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                return d(source);
+                return loadPicture(source);
             }
         }, null));
-        if (m != null) {
-            m.r();
+        if (manager != null) {
+            manager.startHistory();
         }
     }
 
@@ -51,8 +51,8 @@ public class RTEditText extends EditText {
     }
 
     /** The picture at uri, scaled to the manager's screen width (a grey bar if it cannot be read). */
-    Drawable d(String uri) {
-        int w = m != null && m.w > 0 ? m.w : getResources().getDisplayMetrics().widthPixels;
+    Drawable loadPicture(String uri) {
+        int w = manager != null && manager.screenWidth > 0 ? manager.screenWidth : getResources().getDisplayMetrics().widthPixels;
         Bitmap b = null;
         try {
             Uri u = Uri.parse(uri);

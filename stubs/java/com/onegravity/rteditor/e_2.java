@@ -24,7 +24,7 @@ public class e_2 {
     static e_2 waiting;
 
     private final Activity activity;
-    int w;
+    int screenWidth;
     private RTEditText editor;
     private final List<CharSequence> history = new ArrayList<CharSequence>();
     private int index = -1;
@@ -36,18 +36,18 @@ public class e_2 {
 
     /** Sets the screen width that pictures are scaled to. */
     public void a(int screenWidth) {
-        w = screenWidth;
+        this.screenWidth = screenWidth;
     }
 
     /** Registers the toolbar. */
     public void a(ViewGroup container, g toolbar) {
-        toolbar.m = this;
+        toolbar.manager = this;
     }
 
     /** Registers the editor. */
     public void c(RTEditText editText, boolean rich) {
         editor = editText;
-        editText.m = this;
+        editText.manager = this;
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -64,7 +64,7 @@ public class e_2 {
                 }
             }
         });
-        r();
+        startHistory();
     }
 
     /** Focuses the registered editor. */
@@ -105,17 +105,17 @@ public class e_2 {
     }
 
     /** Inserts the picture at uri at the cursor, kept as an img tag with that src. */
-    void p(String uri) {
+    void insertPicture(String uri) {
         if (editor == null) {
             return;
         }
         SpannableString s = new SpannableString("\uFFFC");
-        s.setSpan(new ImageSpan(editor.d(uri), uri), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new ImageSpan(editor.loadPicture(uri), uri), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         editor.getText().insert(Math.max(editor.getSelectionStart(), 0), s);
     }
 
     /** Applies a style span (from the toolbar) to the editor's selection. */
-    void s(Object span) {
+    void applySpan(Object span) {
         if (editor == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class e_2 {
     }
 
     /** Starts a new history with the current content. */
-    void r() {
+    void startHistory() {
         history.clear();
         index = -1;
         record();

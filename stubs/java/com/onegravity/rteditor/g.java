@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 /** Bold, italic and underline buttons for the registered editor's selection. */
 public class g extends LinearLayout implements View.OnClickListener {
-    e_2 m;
+    e_2 manager;
 
     public g(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,11 +28,11 @@ public class g extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (m == null) {
+        if (manager == null) {
             return;
         }
         int i = (Integer) v.getTag();
-        m.s(i == 0 ? new StyleSpan(Typeface.BOLD)
+        manager.applySpan(i == 0 ? new StyleSpan(Typeface.BOLD)
                 : i == 1 ? new StyleSpan(Typeface.ITALIC) : new UnderlineSpan());
     }
 }
