@@ -3,6 +3,7 @@ package com.lordavia.studentnotes.widget;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import com.lordavia.studentnotes.R;
 import com.lordavia.studentnotes.data.NotesContract;
 import com.lordavia.studentnotes.ui.NoteEditActivity;
 import com.lordavia.studentnotes.util.NoteDataUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the note bound to each widget; a tap opens it, or on an empty widget creates a note bound
@@ -27,7 +31,15 @@ public abstract class NoteWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // An update broadcast reaches both providers: each draws only its own widgets.
+        List<Integer> ownIds = new ArrayList<>();
+        for (int widgetId : appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()))) {
+            ownIds.add(widgetId);
+        }
         for (int widgetId : appWidgetIds) {
+            if (!ownIds.contains(widgetId)) {
+                continue;
+            }
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_note);
             Intent intent = new Intent(context, NoteEditActivity.class);
             Cursor cursor = context.getContentResolver().query(NotesContract.CONTENT_NOTE_URI,

@@ -33,16 +33,23 @@ public class NoteWidgetTest {
 
     @Test
     public void tapOnEmptyWidgetWritesBoundNote() {
-        int id = w.createWidget(NoteWidgetProvider_4x.class, R.layout.widget_note);
+        writeOnEmptyWidget(NoteWidgetProvider_2x.class, 0);
+        writeOnEmptyWidget(NoteWidgetProvider_4x.class, 1);
+    }
+
+    /** Taps an empty widget of this provider, writes a note and checks that only this widget shows it. */
+    void writeOnEmptyWidget(Class<? extends NoteWidgetProvider> provider, int type) {
+        int id = w.createWidget(provider, R.layout.widget_note);
         assertEquals(app.getString(R.string.main_widget_empty), text(id));
         Intent i = tap(id);
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, i.getAction());
-        assertEquals(1, i.getIntExtra("net.micode.notes.widget_type", -1));
+        assertEquals(type, i.getIntExtra("net.micode.notes.widget_type", -1));
         ActivityController<?> c = TestNotes.edit(i);
-        ((TextView) c.get().findViewById(R.id.note_edit_view)).append("hi");
+        ((TextView) c.get().findViewById(R.id.note_edit_view)).append("hi " + type);
         c.pause();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals("hi", text(id));
+        assertEquals("hi " + type, text(id));
+        assertEquals(Intent.ACTION_VIEW, tap(id).getAction());
     }
 
     @Test
