@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
@@ -29,12 +30,19 @@ public class RTEditText extends EditText {
 
     /** Sets the content from HTML; pictures are loaded from their src. Starts a new history. */
     public void a(boolean rich, String html) {
-        setText(Html.fromHtml(html, new Html.ImageGetter() {
+        SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 return loadPicture(source);
             }
         }, null));
+        // A paragraph's end adds two newlines that were not typed; a line break just before it is one of them.
+        int added = html.endsWith("<br></p>") ? 1 : html.endsWith("</p>") ? 2 : 0;
+        int end = text.length();
+        while (added-- > 0 && end > 0 && text.charAt(end - 1) == '\n') {
+            end--;
+        }
+        setText(text.delete(end, text.length()));
         if (manager != null) {
             manager.startHistory();
         }

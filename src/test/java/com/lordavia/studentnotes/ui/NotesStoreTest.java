@@ -37,13 +37,24 @@ public class NotesStoreTest {
         ActivityController<NoteEditActivity> c = newNote().pause();
         assertEquals(0, htmls.list().length);
         c.resume();
-        text(c).append("Hello");
+        text(c).append("Call Anna\nabout the exam");
         c.pause();
         String name = htmls.list()[0];
         long id = Long.parseLong(name.replaceAll("\\D", ""));
         assertEquals("notepad_content_" + id + ".html", name);
-        assertEquals("Hello", column(id, SNIPPET));
+        assertEquals("Call Anna\nabout the exam", column(id, SNIPPET));
         assertEquals(column(id, CONTENT), new String(Files.readAllBytes(new File(htmls, name).toPath())));
+        // Reopened, it holds the typed text with the cursor at its end; left unedited, it is not saved again.
+        String content = column(id, CONTENT), modified = column(id, MODIFIED_DATE);
+        EditText e = (EditText) text(c = openNote(id));
+        assertEquals("Call Anna\nabout the exam", e.getText().toString());
+        c.pause();
+        assertEquals(content, column(id, CONTENT));
+        assertEquals(modified, column(id, MODIFIED_DATE));
+        c.resume();
+        e.getText().insert(e.getSelectionStart(), " today");
+        c.pause();
+        assertEquals("Call Anna\nabout the exam today", column(id, SNIPPET));
     }
 
     @Test
