@@ -37,7 +37,7 @@ public class NoteWidgetTest {
         writeOnEmptyWidget(NoteWidgetProvider_4x.class, 1);
     }
 
-    /** Taps an empty widget of this provider, writes a note and checks that only this widget shows it. */
+    /** Taps an empty widget of this provider, writes a note, checks that the widget shows it and then opens it. */
     void writeOnEmptyWidget(Class<? extends NoteWidgetProvider> provider, int type) {
         int id = w.createWidget(provider, R.layout.widget_note);
         assertEquals(app.getString(R.string.main_widget_empty), text(id));
