@@ -155,14 +155,18 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     // 截图保存完成后打开预览
     private Handler shareHandler = new Handler() {
         // Message 1 carries the saved screenshot path from the capture thread back to the main
-        // thread.
+        // thread, or null when the file could not be written.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     progressLayout.setVisibility(View.GONE);
                     scrollView.setBackgroundColor(0x00000000);
                     String fName = (String) msg.obj;
-                    openPicturePreview(NoteEditActivity.this, fName);
+                    if (fName != null) {
+                        openPicturePreview(NoteEditActivity.this, fName);
+                    } else {
+                        showMessage(R.string.error_screenshot_not_saved);
+                    }
                     break;
 
                 default:
@@ -332,27 +336,28 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
     private void shareScreenshot() {
         syncWorkingText();
+        // Without storage permission the prompt is shown and nothing else happens this time.
+        if (!requestStoragePermission(requestCode)) {
+            return;
+        }
 
         editText.setCursorVisible(false);
         progressLayout.setVisibility(View.VISIBLE);
         // The note background is set on the scroll view so the capture includes it. The handler
         // resets it to transparent afterwards.
         scrollView.setBackgroundResource(workingNote.getBgColorResId());
+        // The views are drawn here on the main thread; only compressing and saving run on the
+        // worker thread, which always posts message 1, the message that hides the progress layout.
+        final Bitmap captured = captureContentBitmap(NoteEditActivity.this, scrollView, workingNote.getBgColorResId(), workingNote.getBgColorId());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This runs on the worker thread. Only the granted path posts message 1, which is
-                // what hides the progress layout.
-                boolean granted = requestStoragePermission(requestCode);
-                if (granted) {
-                    Bitmap bitmap = captureContentBitmap(NoteEditActivity.this, scrollView, workingNote.getBgColorResId(), workingNote.getBgColorId());
-                    bitmap = compressBitmap(bitmap);
-                    String fName = saveBitmapToFile(bitmap);
-                    Message msg = new Message();
-                    msg.what = 1;
-                    msg.obj = fName;
-                    shareHandler.sendMessage(msg);
-                }
+                Bitmap bitmap = compressBitmap(captured);
+                String fName = saveBitmapToFile(bitmap);
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = fName;
+                shareHandler.sendMessage(msg);
             }
         }).start();
     }
@@ -446,10 +451,14 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         ViewGroup toolbarContainer = (ViewGroup) findViewById(R.id.rte_toolbar_container);
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
-        // With saved state, the note is not loaded here but in onRestoreInstanceState, which runs
-        // after onCreate. workingNote is therefore null during initViews and initEditor, and those
-        // methods check for that.
-        if (savedInstanceState == null && !loadNoteFromIntent(getIntent())) {
+        // With saved state, the note whose id onSaveInstanceState stored is loaded here, so that
+        // initViews and initEditor show it; a new note that was never saved stored no id and is
+        // created again from the intent. onRestoreInstanceState loads the same note once more.
+        Intent intent = getIntent();
+        if (savedInstanceState != null && savedInstanceState.containsKey(Intent.EXTRA_UID)) {
+            intent = new Intent(Intent.ACTION_VIEW).putExtra(Intent.EXTRA_UID, savedInstanceState.getLong(Intent.EXTRA_UID));
+        }
+        if (!loadNoteFromIntent(intent)) {
             finish();
             return;
         }
@@ -936,20 +945,29 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        loadNoteFromIntent(intent);
+        // The note on screen is saved before another one takes its place, and the editor then
+        // shows the new note. A failed load finishes the activity with no note.
+        saveNote();
+        if (loadNoteFromIntent(intent)) {
+            editLayout.setBackgroundResource(workingNote.getTitleBgResId());
+            weatherIcon.setImageResource(R.drawable.menu_weather);
+            initEditor();
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // A new note is saved first so it has an id to store. If nothing was worth saving, the id
-        // written is still whatever getNoteId returns.
+        // A new note is saved first so it has an id to store. If nothing was worth saving, it has
+        // no id and none is stored, so onCreate creates the new note again from the intent.
         if (!workingNote.existInDatabase()) {
             saveNote();
         }
 
-        outState.putLong(Intent.EXTRA_UID, workingNote.getNoteId());
-        Log.d(TAG, "Save working note id: " + workingNote.getNoteId() + " onSaveInstanceState");
+        if (workingNote.existInDatabase()) {
+            outState.putLong(Intent.EXTRA_UID, workingNote.getNoteId());
+            Log.d(TAG, "Save working note id: " + workingNote.getNoteId() + " onSaveInstanceState");
+        }
     }
 
     @Override
@@ -1125,8 +1143,8 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        // Every pause saves, so leaving the screen never drops edits.
-        if (saveNote()) {
+        // Every pause saves, so leaving the screen never drops edits. A failed load leaves no note.
+        if (workingNote != null && saveNote()) {
             Log.d(TAG, "Note data was saved with length:" + workingNote.getContent().length());
         }
         dismissPopups();
@@ -1617,23 +1635,25 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
          * 保存bitmap图片
          */
 
+        boolean written = false;
         try {
             FileOutputStream fOut = new FileOutputStream(fName);
             /**
              * 将位图输出到指定的FileOutputStream中
              */
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 
             fOut.flush();
             fOut.close();
+            written = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // The path is returned even if writing failed.
-        return fName;
+        // The path is returned only when the file was written, else null.
+        return written ? fName : null;
     }
 
     /**

@@ -31,7 +31,9 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The jobs of the note editor (issue 5), each driven through NoteEditActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -273,23 +275,39 @@ public class NoteEditActivityTest {
         assertEquals(GONE, v(R.id.fab_bottom).getVisibility());
     }
 
-    @Test
-    public void shareScreenshot() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        open(newNote());
-        type("shot", 0);
+    /** Taps the screenshot button and waits until the progress overlay is gone. */
+    void shoot() throws Exception {
         click(R.id.tv_share_pic);
-        Intent sent = null;
-        for (int i = 0; i < 500 && sent == null; i++) {
+        for (int i = 0; i < 500 && v(R.id.progressbar_layout).getVisibility() != GONE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            sent = started();
         }
+        assertEquals(GONE, v(R.id.progressbar_layout).getVisibility());
+    }
+
+    @Test
+    public void shareScreenshot() throws Exception {
+        open(newNote());
+        type("shot", 0);
+        shoot();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shoot();
+        Intent sent = started();
         assertEquals(PicturePreviewActivity.class.getName(), sent.getComponent().getClassName());
         File f = new File(sent.getStringExtra("fName"));
         assertEquals(StorageDirs.getImageDir(a), f.getParentFile());
         assertEquals((byte) 0xD8, Files.readAllBytes(f.toPath())[1]);
-        assertEquals(GONE, v(R.id.progressbar_layout).getVisibility());
+
+        // A folder standing where the file goes: the failure is told, and no preview opens.
+        f.delete();
+        for (int s = 0; s < 10; s++) {
+            new File(f.getParentFile(), new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(System.currentTimeMillis() + s * 1000) + ".jpeg").mkdir();
+        }
+        shoot();
+        assertNull(started());
+        assertEquals(a.getString(R.string.error_screenshot_not_saved), toast());
     }
 
     @Test

@@ -75,6 +75,34 @@ public class NotesStoreTest {
     }
 
     @Test
+    public void rotationKeepsTheNoteAndItsSettings() {
+        ActivityController<NoteEditActivity> c = newNote().recreate();
+        assertFalse(c.get().isFinishing());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c = openNote(saveNote("Hi", 0));
+        c.get().findViewById(R.id.iv_bg_red).performClick();
+        c.get().findViewById(R.id.iv_weather_rain).performClick();
+        NoteEditActivity a = c.recreate().get();
+        assertEquals("Hi", text(c).getText().toString());
+        assertEquals(R.drawable.edit_title_bg_red, shadowOf(a.findViewById(R.id.note_title).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.weather_moderaterain_selection, shadowOf(((ImageView) a.findViewById(R.id.weather_weather)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void newIntentShowsTheOtherNote() {
+        long first = saveNote("One", 0), second = saveNote("Two", 0);
+        ActivityController<NoteEditActivity> c = openNote(first);
+        text(c).append("!");
+        c.newIntent(new Intent(Intent.ACTION_VIEW).putExtra(Intent.EXTRA_UID, second));
+        assertEquals("Two", text(c).getText().toString());
+        c.pause();
+        assertEquals("One!", column(first, SNIPPET));
+        assertEquals("Two", column(second, SNIPPET));
+        c.resume().newIntent(new Intent(Intent.ACTION_VIEW).putExtra(Intent.EXTRA_UID, 404L)).pause();
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
     public void missingNoteGoesToList() {
         NoteEditActivity a = Robolectric.buildActivity(NoteEditActivity.class,
                 new Intent(Intent.ACTION_VIEW).putExtra(Intent.EXTRA_UID, 404L)).create().get();
