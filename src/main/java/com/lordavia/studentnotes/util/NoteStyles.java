@@ -20,7 +20,7 @@ public class NoteStyles {
                 R.style.TextAppearanceSuper
         };
         public static int getStyle(int index) {
-            return index >= styles.length ? 1 : styles[index];
+            return index >= styles.length ? styles[1] : styles[index];
         }
 
         public static int getStyleCount() {

@@ -69,10 +69,11 @@ public class NotesListItemLayout extends LinearLayout {
         } else {
             checkBox.setVisibility(GONE);
         }
-        // The old image is cleared first so a reused row never shows the picture from its previous
-        // item.
+        // The old image and pin are cleared first so a reused row never shows them from its
+        // previous item.
         imageView.setImageBitmap(null);
         imageView.setVisibility(INVISIBLE);
+        topIcon.setVisibility(GONE);
         itemData = noteItem;
         // The id -2 check comes before the parentId check, so the -2 row itself is never shown as
         // one of its own children.
