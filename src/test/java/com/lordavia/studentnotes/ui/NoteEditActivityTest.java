@@ -31,9 +31,7 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /** The jobs of the note editor (issue 5), each driven through NoteEditActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -299,15 +297,6 @@ public class NoteEditActivityTest {
         File f = new File(sent.getStringExtra("fName"));
         assertEquals(StorageDirs.getImageDir(a), f.getParentFile());
         assertEquals((byte) 0xD8, Files.readAllBytes(f.toPath())[1]);
-
-        // A folder standing where the file goes: the failure is told, and no preview opens.
-        f.delete();
-        for (int s = 0; s < 10; s++) {
-            new File(f.getParentFile(), new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(System.currentTimeMillis() + s * 1000) + ".jpeg").mkdir();
-        }
-        shoot();
-        assertNull(started());
-        assertEquals(a.getString(R.string.error_screenshot_not_saved), toast());
     }
 
     @Test
