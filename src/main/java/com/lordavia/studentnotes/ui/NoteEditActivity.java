@@ -451,9 +451,9 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         ViewGroup toolbarContainer = (ViewGroup) findViewById(R.id.rte_toolbar_container);
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
-        // With saved state, the note whose id onSaveInstanceState stored is loaded here, exactly as
-        // a normal open would, so that initViews and initEditor show it; a new note that was never
-        // saved stored no id and is created again from the intent.
+        // With saved state, the note whose id onSaveInstanceState stored is loaded here, so that
+        // initViews and initEditor show it; a new note that was never saved stored no id and is
+        // created again from the intent. onRestoreInstanceState loads the same note once more.
         Intent intent = getIntent();
         if (savedInstanceState != null && savedInstanceState.containsKey(Intent.EXTRA_UID)) {
             intent = new Intent(Intent.ACTION_VIEW).putExtra(Intent.EXTRA_UID, savedInstanceState.getLong(Intent.EXTRA_UID));
@@ -756,6 +756,27 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
     private void setWeather(long noteId, String weather) {
         workingNote.setNoteWeather(weather);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle state) {
+        super.onRestoreInstanceState(state);
+
+        if (state == null) {
+            return;
+        }
+
+        // Rebuilds an ACTION_VIEW intent from the id stored in onSaveInstanceState and loads the
+        // note exactly as a normal open would.
+        if (state.containsKey(Intent.EXTRA_UID)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.putExtra(Intent.EXTRA_UID, state.getLong(Intent.EXTRA_UID));
+            if (!loadNoteFromIntent(intent)) {
+                finish();
+                return;
+            }
+            Log.d(TAG, "Restoring from killed activity");
+        }
     }
 
     /**
