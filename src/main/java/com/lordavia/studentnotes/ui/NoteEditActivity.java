@@ -49,15 +49,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordavia.core.manager.RateManager;
 import com.lordavia.studentnotes.R;
 import com.lordavia.studentnotes.storage.StorageDirs;
 import com.lordavia.studentnotes.util.ContextHolder;
 import com.lordavia.studentnotes.util.DisplayUtils2;
+import com.lordavia.studentnotes.util.FileUtils;
 import com.lordavia.studentnotes.util.HtmlImageTags;
+import com.lordavia.studentnotes.util.NoteDataUtils;
 import com.lordavia.studentnotes.util.NoteStyles;
 import com.lordavia.studentnotes.model.WorkingNote;
 import com.lordavia.studentnotes.ui.receiver.AlarmReceiver;
+import com.lordavia.studentnotes.ui.view.DateTimePickerDialog;
+import com.lordavia.studentnotes.ui.view.IconTextItem;
 import com.lordavia.studentnotes.ui.view.MyScrollView;
+import com.lordavia.studentnotes.ui.view.PopupMenu2;
 import com.lordavia.studentnotes.ui.view.WebViewActivity;
 import com.lordavia.studentnotes.widget.NoteWidgetProvider_2x;
 import com.lordavia.studentnotes.widget.NoteWidgetProvider_4x;
@@ -104,8 +110,8 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     private TextView modifiedCountView;
 
     private e_2 editorManager;
-    private com.lordavia.studentnotes.ui.view.PopupMenu2 insertMenu;
-    private com.lordavia.studentnotes.ui.view.PopupMenu2 moreMenu;
+    private PopupMenu2 insertMenu;
+    private PopupMenu2 moreMenu;
 
     private ContextHolder activityHelper;
 
@@ -255,21 +261,21 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     public static final String uncheckedMark = String.valueOf('\u25A1');
 
     private void setupMoreMenu() {
-        moreMenu = new com.lordavia.studentnotes.ui.view.PopupMenu2(this);
-        List<com.lordavia.studentnotes.ui.view.IconTextItem> items = new ArrayList<>();
+        moreMenu = new PopupMenu2(this);
+        List<IconTextItem> items = new ArrayList<>();
         // The first item's text reflects the alert state when the menu is built, and onItemClick
         // keeps it in step afterwards. Case numbers in onItemClick follow the order of these adds.
         if (workingNote != null && workingNote.hasClockAlert()) {
-            items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.menu_reminder), getString(R.string.menu_remove_remind)));
+            items.add(new IconTextItem(getResources().getDrawable(R.drawable.menu_reminder), getString(R.string.menu_remove_remind)));
         } else {
-            items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.menu_reminder), getString(R.string.menu_alert)));
+            items.add(new IconTextItem(getResources().getDrawable(R.drawable.menu_reminder), getString(R.string.menu_alert)));
         }
-        items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.menu_share_text), getString(R.string.menu_share_text)));
-        items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.menu_word_count), getString(R.string.word_count)));
-        items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.menu_send_to_desttop), getString(R.string.menu_send_to_desktop)));
-        items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.delete), getString(R.string.delete)));
+        items.add(new IconTextItem(getResources().getDrawable(R.drawable.menu_share_text), getString(R.string.menu_share_text)));
+        items.add(new IconTextItem(getResources().getDrawable(R.drawable.menu_word_count), getString(R.string.word_count)));
+        items.add(new IconTextItem(getResources().getDrawable(R.drawable.menu_send_to_desttop), getString(R.string.menu_send_to_desktop)));
+        items.add(new IconTextItem(getResources().getDrawable(R.drawable.delete), getString(R.string.delete)));
         moreMenu.setItems(items);
-        moreMenu.setOnItemClickListener(new com.lordavia.studentnotes.ui.view.PopupMenu2.ItemClickListener() {
+        moreMenu.setOnItemClickListener(new PopupMenu2.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 String content = "";
@@ -287,7 +293,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                     case 1:
                         syncWorkingText();
                         // Syncs first so the shared text includes the latest edits.
-                        content = com.lordavia.studentnotes.util.NoteDataUtils.htmlToText(workingNote.getContent());
+                        content = NoteDataUtils.htmlToText(workingNote.getContent());
                         shareText(NoteEditActivity.this, content);
                         break;
                     case 2:
@@ -363,17 +369,17 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupInsertMenu() {
-        insertMenu = new com.lordavia.studentnotes.ui.view.PopupMenu2(this);
-        final List<com.lordavia.studentnotes.ui.view.IconTextItem> items = new ArrayList<com.lordavia.studentnotes.ui.view.IconTextItem>();
-        items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.menu_time), getString(R.string.insert_option_time)));
-        items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.menu_weather), getString(R.string.insert_option_weather)));
+        insertMenu = new PopupMenu2(this);
+        final List<IconTextItem> items = new ArrayList<IconTextItem>();
+        items.add(new IconTextItem(getResources().getDrawable(R.drawable.menu_time), getString(R.string.insert_option_time)));
+        items.add(new IconTextItem(getResources().getDrawable(R.drawable.menu_weather), getString(R.string.insert_option_weather)));
         // The location item is added only when not restricted, so case 2 below is reachable only
         // then.
-        if (!com.lordavia.core.manager.RateManager.getInstance().isRestricted()) {
-            items.add(new com.lordavia.studentnotes.ui.view.IconTextItem(getResources().getDrawable(R.drawable.menu_position), getString(R.string.insert_option_position)));
+        if (!RateManager.getInstance().isRestricted()) {
+            items.add(new IconTextItem(getResources().getDrawable(R.drawable.menu_position), getString(R.string.insert_option_position)));
         }
         insertMenu.setItems(items);
-        insertMenu.setOnItemClickListener(new com.lordavia.studentnotes.ui.view.PopupMenu2.ItemClickListener() {
+        insertMenu.setOnItemClickListener(new PopupMenu2.ItemClickListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -791,7 +797,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             // A missing id extra reads as 0.
             long noteId = intent.getLongExtra(Intent.EXTRA_UID, 0);
 
-            if (!com.lordavia.studentnotes.util.NoteDataUtils.isVisibleInDatabase(getContentResolver(), noteId, 0)) {
+            if (!NoteDataUtils.isVisibleInDatabase(getContentResolver(), noteId, 0)) {
                 Intent jump = new Intent(NoteEditActivity.this, MainActivity.class);
                 startActivity(jump);
                 showMessage(R.string.error_note_not_exist);
@@ -825,7 +831,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(phoneNumber)) {
                     Log.w(TAG, "The call record number is null");
                 }
-                long noteId = com.lordavia.studentnotes.util.NoteDataUtils.getNoteIdByPhoneAndCallDate(getContentResolver(), phoneNumber, call_date);
+                long noteId = NoteDataUtils.getNoteIdByPhoneAndCallDate(getContentResolver(), phoneNumber, call_date);
                 // A note already tied to this number and call date is reopened instead of creating
                 // a duplicate.
                 if (noteId > 0) {
@@ -1233,9 +1239,9 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         titleBar.setBackgroundResource(workingNote.getTitleBgResId());
     }
 
-    private void showAlertPicker(final List<com.lordavia.studentnotes.ui.view.IconTextItem> items, final int position) {
-        final com.lordavia.studentnotes.ui.view.DateTimePickerDialog dialog = new com.lordavia.studentnotes.ui.view.DateTimePickerDialog(this, System.currentTimeMillis());
-        dialog.setOnAlertTimeSetListener(new com.lordavia.studentnotes.ui.view.DateTimePickerDialog.OnAlertTimeSetListener() {
+    private void showAlertPicker(final List<IconTextItem> items, final int position) {
+        final DateTimePickerDialog dialog = new DateTimePickerDialog(this, System.currentTimeMillis());
+        dialog.setOnAlertTimeSetListener(new DateTimePickerDialog.OnAlertTimeSetListener() {
             @Override
             public void onAlertTimeSet(AlertDialog dialog, long dateTimeMills) {
                 // Only times in the future are accepted. An earlier pick is ignored and the menu
@@ -1273,7 +1279,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             } else {
                 Log.d(TAG, "Wrong note id, should not happen");
             }
-            if (!com.lordavia.studentnotes.util.NoteDataUtils.batchDeleteNotes(getContentResolver(), ids)) {
+            if (!NoteDataUtils.batchDeleteNotes(getContentResolver(), ids)) {
                 Log.e(TAG, "Delete Note error");
             }
         }
@@ -1334,7 +1340,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         // 同步输入内容与笔记内容
         String content = editText.a(com.onegravity.rteditor.a.a.b_2.c);
 
-        String shortText = com.lordavia.studentnotes.util.NoteDataUtils.htmlToText(content);
+        String shortText = NoteDataUtils.htmlToText(content);
 
         String imgUriList = HtmlImageTags.getImageUris(content);
         shortText += imgUriList;
@@ -1357,7 +1363,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                 dir.mkdir();
             }
             File f = new File(dir, "notepad_content_" + workingNote.getNoteId() + ".html");
-            com.lordavia.studentnotes.util.FileUtils.writeStringToFile(this, f, workingNote.getContent());
+            FileUtils.writeStringToFile(this, f, workingNote.getContent());
             setResult(RESULT_OK);
         }
         return saved;
@@ -1374,7 +1380,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (workingNote.getNoteId() > 0) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createPinnedShortcut();
             } else {
                 createLegacyShortcut();
@@ -1442,7 +1448,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         labelText = labelText.replace(checkMark, "");
         labelText = labelText.replace(uncheckedMark, "");
         final String img_replacement = getString(R.string.note_img_replacement);
-        labelText = com.lordavia.studentnotes.util.NoteDataUtils.replaceImageTags(labelText, img_replacement);
+        labelText = NoteDataUtils.replaceImageTags(labelText, img_replacement);
 
         if (labelText.length() > 10) {
             return labelText.substring(0, 10);
