@@ -51,6 +51,7 @@ import android.widget.Toast;
 
 import com.lordavia.core.manager.RateManager;
 import com.lordavia.studentnotes.R;
+import com.lordavia.studentnotes.data.NotesContract;
 import com.lordavia.studentnotes.storage.StorageDirs;
 import com.lordavia.studentnotes.util.ContextHolder;
 import com.lordavia.studentnotes.util.DisplayUtils2;
@@ -166,7 +167,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case 1:
                     progressLayout.setVisibility(View.GONE);
-                    scrollView.setBackgroundColor(0x00000000);
+                    scrollView.setBackgroundColor(Color.TRANSPARENT);
                     String fName = (String) msg.obj;
                     if (fName != null) {
                         openPicturePreview(NoteEditActivity.this, fName);
@@ -797,7 +798,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             // A missing id extra reads as 0.
             long noteId = intent.getLongExtra(Intent.EXTRA_UID, 0);
 
-            if (!NoteDataUtils.isVisibleInDatabase(getContentResolver(), noteId, 0)) {
+            if (!NoteDataUtils.isVisibleInDatabase(getContentResolver(), noteId, NotesContract.TYPE_NOTE)) {
                 Intent jump = new Intent(NoteEditActivity.this, MainActivity.class);
                 startActivity(jump);
                 showMessage(R.string.error_note_not_exist);
@@ -1127,7 +1128,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                     // editor area still.
                     if (keyboardHeight != heightDiff) {
                         // 保存键盘高度
-                        SharedPreferences prefs = getSharedPreferences("keyboardheight", NoteEditActivity.MODE_PRIVATE);
+                        SharedPreferences prefs = getSharedPreferences("keyboardheight", MODE_PRIVATE);
                         prefs.edit().putInt("height", heightDiff).apply();
                         keyboardHeight = heightDiff;
                         typesettingBar.getLayoutParams().height = keyboardHeight;
@@ -1417,7 +1418,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private void createPinnedShortcut() {
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             Intent shortcutIntent = new Intent(this, NoteEditActivity.class);
@@ -1495,7 +1496,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     protected boolean requestStoragePermission(int requestCode) {
         // Returns false while the permission prompt is showing, so callers skip their action this
         // time. Below API 23, storage permission is granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
                 return true;
@@ -1723,7 +1724,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         //显示闪屏页
         Intent it = new Intent(NoteEditActivity.this, SplashActivity.class);
         // 添加一个标志位，表示闪屏是恢复时显示的
-        it.setAction("MVT_ACTION_RESUME_SPLASH_SHOW");
+        it.setAction(SplashActivity.ACTION_RESUME_SPLASH_SHOW);
         startActivity(it);
     }
 

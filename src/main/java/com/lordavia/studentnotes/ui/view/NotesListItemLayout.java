@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordavia.studentnotes.R;
+import com.lordavia.studentnotes.data.NotesContract;
 import com.lordavia.studentnotes.ui.NoteItem;
 import com.lordavia.studentnotes.util.HtmlImageTags;
 import com.lordavia.studentnotes.util.NoteDataUtils;
@@ -63,7 +64,7 @@ public class NotesListItemLayout extends LinearLayout {
      */
     public void bind(Context context, NoteItem noteItem, boolean isChoiceMode, boolean checked) {
         //设置是否显示checkbox
-        if (isChoiceMode && noteItem.getType() == 0) {
+        if (isChoiceMode && noteItem.getType() == NotesContract.TYPE_NOTE) {
             checkBox.setVisibility(VISIBLE);
             checkBox.setChecked(checked);
         } else {
@@ -77,14 +78,14 @@ public class NotesListItemLayout extends LinearLayout {
         itemData = noteItem;
         // The id -2 check comes before the parentId check, so the -2 row itself is never shown as
         // one of its own children.
-        if (noteItem.getId() == -2L) {
+        if (noteItem.getId() == NotesContract.ID_CALL_RECORD_FOLDER) {
             //文件夹部分的界面显示
             nameView.setVisibility(GONE);
             alertIcon.setVisibility(VISIBLE);
             titleView.setTextAppearance(context, R.style.TextAppearancePrimaryItem);
             titleView.setText(noteItem.getSnippet() + context.getString(R.string.format_folder_files_count, noteItem.getNotesCount()));
             alertIcon.setImageResource(R.drawable.call_record);
-        } else if (noteItem.getParentId() == -2L) {
+        } else if (noteItem.getParentId() == NotesContract.ID_CALL_RECORD_FOLDER) {
             //通话记录相关笔记的界面显示
             nameView.setVisibility(VISIBLE);
             nameView.setText(noteItem.getDisplayName());
@@ -101,7 +102,7 @@ public class NotesListItemLayout extends LinearLayout {
             nameView.setVisibility(GONE);
             titleView.setTextAppearance(context, R.style.TextAppearancePrimaryItem);
 
-            if (noteItem.getType() == 1) {
+            if (noteItem.getType() == NotesContract.TYPE_FOLDER) {
                 //文件夹部分的界面显示
                 titleView.setText(noteItem.getSnippet() +
                         context.getString(R.string.format_folder_files_count, noteItem.getNotesCount()));
@@ -148,7 +149,7 @@ public class NotesListItemLayout extends LinearLayout {
      */
     private void setBackground(NoteItem noteItem) {
         int id = noteItem.getBgColorId();
-        if (noteItem.getType() == 0) {
+        if (noteItem.getType() == NotesContract.TYPE_NOTE) {
             setBackgroundResource(NoteStyles.ListIcons.getIcon(id));
         } else {
             setBackgroundResource(NoteStyles.ListIcons.getFolderIcon());
