@@ -401,7 +401,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                         }
                         // HOUR is the 12-hour field, 0..11, and the am or pm label carries the
                         // rest.
-                        int hour = (int) current.get(Calendar.HOUR);
+                        int hour = current.get(Calendar.HOUR);
                         // Minutes are padded to two digits, so 7 becomes "07". Month and day are
                         // not padded.
                         String MIN = "" + current.get(Calendar.MINUTE);
@@ -1448,8 +1448,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         String labelText = text;
         labelText = labelText.replace(checkMark, "");
         labelText = labelText.replace(uncheckedMark, "");
-        final String img_replacement = getString(R.string.note_img_replacement);
-        labelText = NoteDataUtils.replaceImageTags(labelText, img_replacement);
+        labelText = NoteDataUtils.replaceImageTags(labelText, getString(R.string.note_img_replacement));
 
         if (labelText.length() > 10) {
             return labelText.substring(0, 10);
@@ -1476,16 +1475,14 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void takePhoto() {
-        boolean granted = requestStoragePermission(1002);
-        if (granted) {
+        if (requestStoragePermission(1002)) {
             editorManager.g();
         }
     }
 
     private void recordVideo() {
         // check for permissions
-        boolean granted = requestStoragePermission(1002);
-        if (granted)
+        if (requestStoragePermission(1002))
             startVideoCapture();
     }
 
@@ -1613,9 +1610,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
         // Decodes the compressed bytes back into a bitmap, so the JPEG loss is baked in before
         // saveBitmapToFile encodes it again at 90.
-        Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-
-        return newBitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     private String saveBitmapToFile(Bitmap bitmap) {

@@ -36,7 +36,6 @@ public class MyApp  extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        String channel;
         // 必须调用这个函数设定渠道
         RateManager.init("xiao_mi_free");
 
@@ -51,7 +50,7 @@ public class MyApp  extends BaseApplication {
         }
 
         // This channel and region are passed to both AdManager and analytics.
-        channel = RateManager.getInstance().getChannel();
+        String channel = RateManager.getInstance().getChannel();
         String region = RateManager.getInstance().getRegion();
         AdManager.init(this, "config.json", channel, new AdInitListener());
 
