@@ -1078,10 +1078,10 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         insertOptionIcon = (ImageView) findViewById(R.id.insert_option);
         scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
-            public void onScroll(int l, int oldL) {
+            public void onScroll(int scrollY, int oldScrollY) {
                 if (editMode == 0) {
-                    fabTopView.setVisibility(l > oldL ? View.VISIBLE : View.GONE);
-                    fabBottomView.setVisibility(l < oldL ? View.VISIBLE : View.GONE);
+                    fabTopView.setVisibility(scrollY > oldScrollY ? View.VISIBLE : View.GONE);
+                    fabBottomView.setVisibility(scrollY < oldScrollY ? View.VISIBLE : View.GONE);
                 }
             }
         });

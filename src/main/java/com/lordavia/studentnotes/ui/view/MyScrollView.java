@@ -9,7 +9,7 @@ import android.widget.ScrollView;
  */
 public class MyScrollView extends ScrollView {
         public interface OnScrollListener {
-            void onScroll(int l, int oldL);
+            void onScroll(int scrollY, int oldScrollY);
         }
 
 private OnScrollListener scrollListener;
