@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** The jobs of the note editor (issue 5), each driven through NoteEditActivity as the app starts it. */
+/** The jobs of the note editor, each driven through NoteEditActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditActivityTest {
     ActivityController<NoteEditActivity> c;
