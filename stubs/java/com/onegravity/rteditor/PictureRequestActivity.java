@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
-import com.onegravity.rteditor.e.b_2;
+import com.onegravity.rteditor.utils.Helper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,10 +58,10 @@ public class PictureRequestActivity extends Activity {
         if (ok && !getIntent().getBooleanExtra(CAMERA, false)) {
             ok = copy(data.getData());
         }
-        if (ok && e_2.waiting != null) {
-            e_2.waiting.insertPicture(Uri.fromFile(file).toString());
+        if (ok && RTManager.waiting != null) {
+            RTManager.waiting.insertPicture(Uri.fromFile(file).toString());
         }
-        e_2.waiting = null;
+        RTManager.waiting = null;
         finish();
     }
 
@@ -81,8 +81,8 @@ public class PictureRequestActivity extends Activity {
         } catch (IOException e) {
             return false;
         } finally {
-            b_2.a(in);
-            b_2.a(out);
+            Helper.closeQuietly(in);
+            Helper.closeQuietly(out);
         }
     }
 }

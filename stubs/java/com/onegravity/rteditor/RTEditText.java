@@ -15,21 +15,21 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import com.onegravity.rteditor.a.a.b_2;
-import com.onegravity.rteditor.c.j;
+import com.onegravity.rteditor.api.format.RTFormat;
+import com.onegravity.rteditor.effects.Effects;
 
 import java.io.InputStream;
 
 public class RTEditText extends EditText {
     /** The manager that registered this editor, or null. */
-    e_2 manager;
+    RTManager manager;
 
     public RTEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Sets the content from HTML; pictures are loaded from their src. Starts a new history. */
-    public void a(boolean rich, String html) {
+    public void setRichTextEditing(boolean rich, String html) {
         SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
@@ -49,12 +49,12 @@ public class RTEditText extends EditText {
     }
 
     /** Returns the content as HTML (the only format), without line breaks between tags. */
-    public String a(b_2 format) {
+    public String getText(RTFormat format) {
         return Html.toHtml(getText()).replace("\n", "");
     }
 
-    /** Applies an effect; j.g sets the font size in pixels. */
-    public void a(j effect, Object value) {
+    /** Applies an effect; FONTSIZE sets the font size in pixels. */
+    public void applyEffect(Effects effect, Object value) {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Number) value).floatValue());
     }
 

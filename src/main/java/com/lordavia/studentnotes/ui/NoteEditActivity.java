@@ -69,10 +69,14 @@ import com.lordavia.studentnotes.ui.view.WebViewActivity;
 import com.lordavia.studentnotes.widget.NoteWidgetProvider_2x;
 import com.lordavia.studentnotes.widget.NoteWidgetProvider_4x;
 import com.onegravity.rteditor.RTEditText;
-import com.onegravity.rteditor.a.e;
-import com.onegravity.rteditor.c.j;
-import com.onegravity.rteditor.e_2;
-import com.onegravity.rteditor.g;
+import com.onegravity.rteditor.RTManager;
+import com.onegravity.rteditor.RTToolbar;
+import com.onegravity.rteditor.api.RTApi;
+import com.onegravity.rteditor.api.RTMediaFactoryImpl;
+import com.onegravity.rteditor.api.RTProxyImpl;
+import com.onegravity.rteditor.api.format.RTFormat;
+import com.onegravity.rteditor.effects.Effects;
+import com.onegravity.rteditor.utils.Helper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -110,7 +114,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
     private TextView modifiedCountView;
 
-    private e_2 editorManager;
+    private RTManager editorManager;
     private PopupMenu2 insertMenu;
     private PopupMenu2 moreMenu;
 
@@ -469,18 +473,18 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        final com.onegravity.rteditor.a.a_2 config = new com.onegravity.rteditor.a.a_2(
+        final RTApi config = new RTApi(
                 this,
-                new e(this),
-                new com.onegravity.rteditor.a.c_2(this, true));
+                new RTProxyImpl(this),
+                new RTMediaFactoryImpl(this, true));
         // create manager
-        editorManager = new e_2(config, savedInstanceState);
+        editorManager = new RTManager(config, savedInstanceState);
 
-        editorManager.a(DisplayUtils2.getScreenWidth(this));
+        editorManager.setScreenWidth(DisplayUtils2.getScreenWidth(this));
         // init toolbar
-        g toolbar = (g) findViewById(R.id.rte_toolbar);
+        RTToolbar toolbar = (RTToolbar) findViewById(R.id.rte_toolbar);
         if (toolbar != null) {
-            editorManager.a(toolbarContainer, toolbar);
+            editorManager.registerToolbar(toolbarContainer, toolbar);
         }
         toolbarImage = (ImageView) findViewById(R.id.toolbar_image);
 
@@ -534,7 +538,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                editorManager.c();
+                editorManager.focusEditor();
             }
         }, 50);
     }
@@ -560,10 +564,10 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                 fabBottomView.setVisibility(View.GONE);
                 break;
             case R.id.withdraw: //撤销按钮
-                editorManager.b();
+                editorManager.onUndo();
                 break;
             case R.id.forward: //恢复撤销
-                editorManager.d();
+                editorManager.onRedo();
                 break;
             case R.id.take_photo:// 插入图片
                 takePhoto();
@@ -573,7 +577,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(this, "调用相机", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.insert_picture:// 打开相册
-                editorManager.f();
+                editorManager.onPickImage();
                 break;
             case R.id.insert_recording://录音
                 Toast.makeText(this, "录音功能待开发！", Toast.LENGTH_SHORT).show();
@@ -880,14 +884,14 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
     private void initEditor() {
         editText.setTextAppearance(this, R.style.TextAppearanceMedium);
-        editText.a(j.g, com.onegravity.rteditor.e.b_2.a(20));
+        editText.applyEffect(Effects.FONTSIZE, Helper.convertDpToPixel(20));
 
         if (workingNote != null) {
             String text = workingNote.getContent();
             // Stored content is loaded as HTML, where raw newlines collapse, so each one becomes a
             // line break tag first.
             text = text.replaceAll("\n", "<br />");
-            editText.a(true, text);
+            editText.setRichTextEditing(true, text);
         }
         editText.setWidth(screenWidth);
         editText.setSelection(editText.getText().length());
@@ -1018,7 +1022,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         modifiedCountView = (TextView) findViewById(R.id.tv_modified_count);
         headerViews.setBgButton.setOnClickListener(this);
         editText = (RTEditText) findViewById(R.id.note_edit_view);
-        editorManager.c(editText, true);
+        editorManager.registerEditor(editText, true);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1339,7 +1343,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
      */
     private void syncWorkingText() {
         // 同步输入内容与笔记内容
-        String content = editText.a(com.onegravity.rteditor.a.a.b_2.c);
+        String content = editText.getText(RTFormat.HTML);
 
         String shortText = NoteDataUtils.htmlToText(content);
 
@@ -1476,7 +1480,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
     private void takePhoto() {
         if (requestStoragePermission(1002)) {
-            editorManager.g();
+            editorManager.onCaptureImage();
         }
     }
 

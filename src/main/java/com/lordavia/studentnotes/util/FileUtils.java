@@ -2,6 +2,9 @@ package com.lordavia.studentnotes.util;
 
 import android.content.Context;
 
+import com.onegravity.rteditor.utils.Helper;
+import com.onegravity.rteditor.utils.io.IOUtils;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -19,14 +22,14 @@ public class FileUtils {
         try {
             reader = new StringReader(str);
             writer = new FileWriter(file);
-            com.onegravity.rteditor.e.a.b_2.a(reader, writer);
+            IOUtils.copy(reader, writer);
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         } finally {
-            com.onegravity.rteditor.e.b_2.a(reader);
-            com.onegravity.rteditor.e.b_2.a(writer);
+            Helper.closeQuietly(reader);
+            Helper.closeQuietly(writer);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Small stand-in for the Android-RTEditor library's class e_2 (the editor manager), written for this project.
+// Small stand-in for the Android-RTEditor library's class RTManager (the editor manager), written for this project.
 package com.onegravity.rteditor;
 
 import android.app.Activity;
@@ -14,14 +14,14 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.view.ViewGroup;
 
-import com.onegravity.rteditor.a.a_2;
+import com.onegravity.rteditor.api.RTApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class RTManager {
     /** The manager waiting for a picture from PictureRequestActivity. */
-    static e_2 waiting;
+    static RTManager waiting;
 
     private final Activity activity;
     int screenWidth;
@@ -30,22 +30,22 @@ public class e_2 {
     private int index = -1;
     private boolean restoring;
 
-    public e_2(a_2 api, Bundle savedInstanceState) {
-        activity = api.a();
+    public RTManager(RTApi api, Bundle savedInstanceState) {
+        activity = api.getActivity();
     }
 
     /** Sets the screen width that pictures are scaled to. */
-    public void a(int screenWidth) {
+    public void setScreenWidth(int screenWidth) {
         this.screenWidth = screenWidth;
     }
 
     /** Registers the toolbar. */
-    public void a(ViewGroup container, g toolbar) {
+    public void registerToolbar(ViewGroup container, RTToolbar toolbar) {
         toolbar.manager = this;
     }
 
     /** Registers the editor. */
-    public void c(RTEditText editText, boolean rich) {
+    public void registerEditor(RTEditText editText, boolean rich) {
         editor = editText;
         editText.manager = this;
         editText.addTextChangedListener(new TextWatcher() {
@@ -68,33 +68,33 @@ public class e_2 {
     }
 
     /** Focuses the registered editor. */
-    public void c() {
+    public void focusEditor() {
         if (editor != null) {
             editor.requestFocus();
         }
     }
 
     /** Undo. */
-    public void b() {
+    public void onUndo() {
         if (index > 0) {
             restore(--index);
         }
     }
 
     /** Redo. */
-    public void d() {
+    public void onRedo() {
         if (index < history.size() - 1) {
             restore(++index);
         }
     }
 
     /** Picks a picture from the gallery. */
-    public void f() {
+    public void onPickImage() {
         requestPicture(false);
     }
 
     /** Takes a photo. */
-    public void g() {
+    public void onCaptureImage() {
         requestPicture(true);
     }
 

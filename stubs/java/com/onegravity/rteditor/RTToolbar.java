@@ -1,4 +1,4 @@
-// Small stand-in for the Android-RTEditor library's class g (the toolbar), written for this project.
+// Small stand-in for the Android-RTEditor library's class RTToolbar (the toolbar), written for this project.
 package com.onegravity.rteditor;
 
 import android.content.Context;
@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /** Bold, italic and underline buttons for the registered editor's selection. */
-public class g extends LinearLayout implements View.OnClickListener {
-    e_2 manager;
+public class RTToolbar extends LinearLayout implements View.OnClickListener {
+    RTManager manager;
 
-    public g(Context context, AttributeSet attrs) {
+    public RTToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         String[] words = {"B", "I", "U"};
         for (int i = 0; i < words.length; i++) {
