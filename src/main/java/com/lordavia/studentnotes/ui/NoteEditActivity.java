@@ -304,13 +304,13 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                     case 2:
                         String[] messages = countWords(editText.getText().toString());
                         AlertDialog.Builder builder = new AlertDialog.Builder(NoteEditActivity.this);
-                        View view2 = View.inflate(NoteEditActivity.this, R.layout.dialog_word_count, null);
-                        builder.setView(view2);
+                        View view = View.inflate(NoteEditActivity.this, R.layout.dialog_word_count, null);
+                        builder.setView(view);
                         builder.setCancelable(true);       //  Set the dialog to be cancelable
-                        TextView all = (TextView) view2.findViewById(R.id.word_count_all);
-                        TextView allnospace = (TextView) view2.findViewById(R.id.word_count_allNospace);
-                        TextView alphabet = (TextView) view2.findViewById(R.id.word_count_alphabet);
-                        TextView number = (TextView) view2.findViewById(R.id.word_count_number);
+                        TextView all = (TextView) view.findViewById(R.id.word_count_all);
+                        TextView allnospace = (TextView) view.findViewById(R.id.word_count_allNospace);
+                        TextView alphabet = (TextView) view.findViewById(R.id.word_count_alphabet);
+                        TextView number = (TextView) view.findViewById(R.id.word_count_number);
                         all.setText(messages[0]);
                         allnospace.setText(messages[1]);
                         alphabet.setText(messages[2]);
@@ -443,8 +443,8 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                         weatherLayout.setVisibility(View.VISIBLE);
                         break;
                     case 2:// 跳转到WebViewActivity获取位置
-                        Intent intent2 = new Intent(NoteEditActivity.this, WebViewActivity.class);
-                        startActivityForResult(intent2, 1010);
+                        Intent intent = new Intent(NoteEditActivity.this, WebViewActivity.class);
+                        startActivityForResult(intent, 1010);
                         break;
                 }
             }
